@@ -9,17 +9,17 @@ public class SingleInstanceGuard {
 
     private static final SingleInstanceGuard instance;
     private volatile LocalServerSocket serverSocket;
-    private String[] strings={StringCipher.decode("",""),StringCipher.decode("",""),StringCipher.decode("",""),StringCipher.decode("",""),StringCipher.decode("",""),StringCipher.decode("","")};
+    private String[] strings={StringDecoder.decode("",""),StringDecoder.decode("",""),StringDecoder.decode("",""),StringDecoder.decode("",""),StringDecoder.decode("",""),StringDecoder.decode("","")};
 
     // Each method steps through a state machine keyed by string hash codes
     static {
         SingleInstanceGuard created = null;
-        String state = "";
+        String state = "\u06d9\u06d7\u06dc\u06d8\u06e4\u06dd\u06d7\u06e1\u06d9\u06dc\u06dc\u06eb";
         while (true) {
             switch (state.hashCode() ^ 0x28b ^ 0x74 ^ 0xa8 ^ 0x3cc ^ 0x38a ^ 0x13a ^ 7 ^ 0x812c0c62) {
                 case -561883679:
                     created = new SingleInstanceGuard();
-                    state = "";
+                    state = "\u06e7\u06d9\u06d8\u06e1\u06e9\u06df\u06d7\u06d9\u06d8\u06e3\u06e2";
                     continue;
                 case -255535286:
                     break;
@@ -34,36 +34,36 @@ public class SingleInstanceGuard {
     private SingleInstanceGuard() {}
 
     private boolean tryBindSocket() {
-        String state = "";
+        String state = "\u06d8\u06de\u06e2\u06eb\u06d6\u06dc\u06e6\u06ec\u06e0\u06df\u06dc";
         dispatch:
         while (true) {
             boolean failed;
             switch (state.hashCode() ^ 0x599ac5d9) {
                 case -1911094586: {
-                    String innerState = "";
+                    String innerState = "\u06ec\u06e6\u06e0\u06e9\u06e2\u06e7\u06ea\u06e6\u06e5\u06de\u06da\u06e7";
                     check:
                     while (true) {
                         switch (innerState.hashCode() ^ 0x79b45a87) {
                             case -2043748765:
-                                state = "";
+                                state = "\u06dd\u06e0\u06db\u06e0\u06de\u06de\u06ec\u06df\u06e3\u06dd\u06ea\u06e7";
                                 continue dispatch;
                             case -1689097141: {
-                                String socketState = "";
+                                String socketState = "\u06e6\u06da\u06d7\u06eb\u06dc\u06e6\u06e9\u06d9\u06dd\u06df\u06d9";
                                 while (true) {
                                     switch (socketState.hashCode() ^ 0x32247967) {
                                         case -1921419724:
-                                            innerState = "";
+                                            innerState = "\u06eb\u06e4\u06db\u06e4\u06d8\u06e6\u06e1\u06eb\u06d7\u06ec";
                                             continue check;
                                         case -1690832366:
-                                            socketState = "";
+                                            socketState = "\u06da\u06ea\u06e5\u06e5\u06e9\u06e9\u06db\u06e1\u06ea\u06e8";
                                             continue;
                                         case -1155240422:
-                                            innerState = "";
+                                            innerState = "\u06e5\u06ea\u06e3\u06df\u06da\u06e4\u06de\u06d6\u06df\u06e3\u06eb";
                                             continue check;
                                         case -934589101:
                                             socketState = serverSocket != null
-                                                    ? ""
-                                                    : "";
+                                                    ? "\u06e9\u06e5\u06e3\u06e1\u06e8\u06d7\u06e4\u06e7\u06d9\u06e0"
+                                                    : "\u06db\u06e7\u06e1\u06df\u06d7\u06e3\u06e0\u06e1\u06e6\u06e8\u06d6";
                                             continue;
                                         default:
                                             continue;
@@ -71,10 +71,10 @@ public class SingleInstanceGuard {
                                 }
                             }
                             case -815963155:
-                                innerState = "";
+                                innerState = "\u06d8\u06dd\u06e0\u06df\u06dd\u06e0\u06d6\u06db\u06dd\u06e1\u06dc";
                                 continue;
                             case 560795432:
-                                state = "";
+                                state = "\u06e7\u06e1\u06e4\u06e0\u06e7\u06e6\u06eb\u06da\u06e1\u06de\u06e6\u06e3";
                                 continue dispatch;
                             default:
                                 continue;
@@ -93,7 +93,7 @@ public class SingleInstanceGuard {
                     }
                 }
                 case 1066015067:
-                    state = "";
+                    state = "\u06df\u06e8\u06eb\u06e0\u06db\u06e3\u06ea\u06dd\u06e0\u06ec\u06e4";
                     continue;
                 case 1339700231:
                     failed = false;
@@ -107,7 +107,7 @@ public class SingleInstanceGuard {
 
     public static SingleInstanceGuard getInstance() {
         while (true) {
-            switch (""
+            switch ("\u06d8\u06dd\u06d7\u06e8\u06e5\u06d9\u06e3\u06db\u06de\u06eb"
                     .hashCode() ^ 0x151 ^ 0x19 ^ 0x169 ^ 0x2a0 ^ 0x2a7 ^ 0x10c ^ 0x3da ^ 0xe4a20254) {
                 case -1749967797:
                     return instance;
@@ -118,13 +118,13 @@ public class SingleInstanceGuard {
     }
 
     public boolean isAnotherInstanceRunning() {
-        String state = "";
+        String state = "\u06e8\u06e4\u06e9\u06dc\u06e7\u06dd\u06eb\u06e6\u06e0\u06db\u06e8\u06d8";
         while (true) {
             switch (state.hashCode() ^ 0x272 ^ 0x64 ^ 0xd4 ^ 0x21f ^ 0x6a ^ 0x2c0 ^ 0x186 ^ 0x818b6e3c) {
                 case -2063307754:
                     return tryBindSocket();
                 case -200948826:
-                    state = "";
+                    state = "\u06e2\u06e7\u06da\u06da\u06d7\u06e7\u06e9\u06e8\u06d8\u06df";
                     continue;
                 default:
                     continue;
