@@ -25,11 +25,11 @@ import org.cocos2dx.cpp.AppActivity;
 public class BillingManager {
     private static final BillingManager INSTANCE = new BillingManager();
     private BillingClient billingClient;
-    private List productDetailsList = new ArrayList<>();
+    private List<ProductDetails> productDetailsList = new ArrayList<>();
     private PurchasesUpdatedListener purchasesUpdatedListener;
     private boolean productsStale = true;
     private boolean queryingPurchases = false;
-    private List purchases = new ArrayList<>();
+    private List<Purchase> purchases = new ArrayList<>();
 
     public static BillingManager getInstance() {
         return INSTANCE;
@@ -41,7 +41,7 @@ public class BillingManager {
     public void consumePurchaseByToken(String purchaseToken) {
         Purchase purchase = null;
         for (int i = 0; i < purchases.size(); i++) {
-            Purchase p = (Purchase) purchases.get(i);
+            Purchase p = purchases.get(i);
             if (purchaseToken.equals(p.getPurchaseToken())) {
                 purchase = p;
                 break;
@@ -105,7 +105,7 @@ public class BillingManager {
 
     public ProductDetails findProductDetails(String productId) {
         for (int i = 0; i < productDetailsList.size(); i++) {
-            ProductDetails pd = (ProductDetails) productDetailsList.get(i);
+            ProductDetails pd = productDetailsList.get(i);
             if (pd.getProductId().equals(productId)) {
                 return pd;
             }
@@ -121,10 +121,10 @@ public class BillingManager {
             Gson gson = new Gson();
             Type listType = new TypeToken<List<String>>() {
             }.getType();
-            List productJsonList = gson.fromJson(keys, listType);
+            List<String> productJsonList = gson.fromJson(keys, listType);
             List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
             for (int i = 0; i < productJsonList.size(); i++) {
-                String productId = (String) productJsonList.get(i);
+                String productId = productJsonList.get(i);
                 QueryProductDetailsParams.Product productForQuery = QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(StringDecoder.decode("", "")).build();
                 productList.add(productForQuery);
             }
@@ -132,7 +132,7 @@ public class BillingManager {
             ProductDetailsResponseListener listener = new ProductDetailsResponseListener() {
 
                 @Override
-                public void onProductDetailsResponse(BillingResult billingResult, List productDetails) {
+                public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetails) {
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         Logger.log(StringDecoder.decode("", ""));
                         Logger.log(StringDecoder.decode("", ""), productDetails.size());
@@ -236,10 +236,10 @@ public class BillingManager {
         PurchasesResponseListener listener = new PurchasesResponseListener() {
 
             @Override
-            public void onQueryPurchasesResponse(BillingResult billingResult, List list) {
+            public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
                 Logger.log(StringDecoder.decode("", ""));
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null && list.size() > 0) {
-                    for (Purchase purchase : (List<Purchase>) list) {
+                    for (Purchase purchase : list) {
                         handlePurchase(purchase);
                     }
                 }
@@ -255,11 +255,11 @@ public class BillingManager {
         purchasesUpdatedListener = new PurchasesUpdatedListener() {
 
             @Override
-            public void onPurchasesUpdated(BillingResult billingResult, List list) {
+            public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
                 Logger.log(StringDecoder.decode("", ""));
                 CJBridge.setEndShowAd();
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null && list.size() > 0) {
-                    for (Purchase purchase : (List<Purchase>) list) {
+                    for (Purchase purchase : list) {
                         handlePurchase(purchase);
                     }
                 } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {

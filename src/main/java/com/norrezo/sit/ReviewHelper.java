@@ -22,15 +22,15 @@ public class ReviewHelper {
         AppActivity activity = MyApplication.getActivity();
 
         ReviewManager manager = ReviewManagerFactory.create(activity);
-        Task request = manager.requestReviewFlow();
+        Task<ReviewInfo> request = manager.requestReviewFlow();
         request.addOnCompleteListener(task -> onReviewInfoReceived(manager, activity, task));
     }
 
-    private static void onReviewInfoReceived(ReviewManager manager, AppActivity activity, Task task) {
+    private static void onReviewInfoReceived(ReviewManager manager, AppActivity activity, Task<ReviewInfo> task) {
         if (task.isSuccessful()) {
             Logger.log(StringDecoder.decode("", ""));
-            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
-            Task flow = manager.launchReviewFlow(activity, reviewInfo);
+            ReviewInfo reviewInfo = task.getResult();
+            Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
             flow.addOnCompleteListener(task2 -> onReviewFlowComplete(task2));
             return;
         }
@@ -39,7 +39,7 @@ public class ReviewHelper {
         reviewException.getErrorCode();
     }
 
-    private static void onReviewFlowComplete(Task task) {
+    private static void onReviewFlowComplete(Task<Void> task) {
         Logger.log(StringDecoder.decode("", ""));
     }
 }
