@@ -72,27 +72,26 @@ public class BillingManager {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     Logger.log(StringDecoder.decode("", ""));
                     purchases.remove(purchase);
-                    final String purchaseToken2 = purchase.getPurchaseToken();
                     AppActivity activity = MyApplication.getActivity();
                     Runnable runnable = new Runnable() {
 
                         public void run() {
                             CJBridge.removeLoading();
-                            CJBridge.finishIAP(purchaseToken2);
+                            CJBridge.finishIAP(purchase.getPurchaseToken());
                         }
                     };
                     activity.runOnGLThread(runnable);
                 } else {
                     Logger.log(StringDecoder.decode("", ""), billingResult.getResponseCode());
-                    AppActivity activity2 = MyApplication.getActivity();
-                    Runnable runnable2 = new Runnable() {
+                    AppActivity activity = MyApplication.getActivity();
+                    Runnable runnable = new Runnable() {
 
                         public void run() {
                             CJBridge.removeLoading();
                             CJBridge.showToast(StringDecoder.decode("", ""));
                         }
                     };
-                    activity2.runOnGLThread(runnable2);
+                    activity.runOnGLThread(runnable);
                 }
             }
         };
@@ -121,10 +120,10 @@ public class BillingManager {
             Gson gson = new Gson();
             Type listType = new TypeToken<List<String>>() {
             }.getType();
-            List<String> productJsonList = gson.fromJson(keys, listType);
+            List<String> productIds = gson.fromJson(keys, listType);
             List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
-            for (int i = 0; i < productJsonList.size(); i++) {
-                String productId = productJsonList.get(i);
+            for (int i = 0; i < productIds.size(); i++) {
+                String productId = productIds.get(i);
                 QueryProductDetailsParams.Product productForQuery = QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(StringDecoder.decode("", "")).build();
                 productList.add(productForQuery);
             }
@@ -149,14 +148,14 @@ public class BillingManager {
                     } else {
                         Logger.log(StringDecoder.decode("", ""), billingResult.getResponseCode());
                         productsStale = true;
-                        AppActivity activity2 = MyApplication.getActivity();
-                        Runnable runnable2 = new Runnable() {
+                        AppActivity activity = MyApplication.getActivity();
+                        Runnable runnable = new Runnable() {
 
                             public void run() {
                                 CJBridge.iapGetPrdFailed();
                             }
                         };
-                        activity2.runOnGLThread(runnable2);
+                        activity.runOnGLThread(runnable);
                     }
                 }
             };
@@ -210,14 +209,14 @@ public class BillingManager {
             CJBridge.setIsShowAd();
         } else {
             Logger.log(StringDecoder.decode("", ""));
-            AppActivity activity2 = MyApplication.getActivity();
-            Runnable runnable2 = new Runnable() {
+            AppActivity activity = MyApplication.getActivity();
+            Runnable runnable = new Runnable() {
 
                 public void run() {
                     CJBridge.showToast(StringDecoder.decode("", ""));
                 }
             };
-            activity2.runOnGLThread(runnable2);
+            activity.runOnGLThread(runnable);
         }
     }
 

@@ -31,7 +31,7 @@ public class ReviewHelper {
             Logger.log(StringDecoder.decode("", ""));
             ReviewInfo reviewInfo = task.getResult();
             Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
-            flow.addOnCompleteListener(task2 -> onReviewFlowComplete(task2));
+            flow.addOnCompleteListener(ReviewHelper::onReviewFlowComplete);
             return;
         }
         Logger.log(StringDecoder.decode("", ""));
